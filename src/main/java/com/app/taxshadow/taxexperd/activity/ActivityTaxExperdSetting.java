@@ -456,7 +456,7 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
     }
 
     private void getSwitcher() {
-           if(status == 1) {
+           if(status == 5) {
                switchMeeting.setChecked(true);
            } else {
                switchMeeting.setChecked(false);

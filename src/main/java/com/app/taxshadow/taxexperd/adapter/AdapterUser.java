@@ -88,9 +88,9 @@ public class AdapterUser extends BaseAdapter {
         holder.txtSubText.setText(ActivityDataUser.scoreUSer.get(position));
         holder.txtRating.setText("" + (String) ActivityDataUser.telpUser.get(position));
 
-        // The stored photo value is appended to Config.URL_FOTO_PROFIL; icon512 shows until the
-        // image loads.
-        Picasso.with(activity).load(Config.URL_FOTO_PROFIL + ActivityDataUser.fotoUser.get(position))
+        // The stored photo file name is joined to Config.URL_FOTO_PROFIL with "/"; icon512 shows until
+        // the image loads.
+        Picasso.with(activity).load(Config.URL_FOTO_PROFIL + "/" + ActivityDataUser.fotoUser.get(position))
                 .placeholder(R.drawable.icon512)
                 .into(holder.imgThumb);
 

@@ -99,11 +99,11 @@ public class AdapterUserLeaderboard extends BaseAdapter {
         holder.txtText.setText(ypos + ". " + ActivityDataUserLeaderboard.namaUser.get(position));
         holder.txtSubText.setText(ActivityDataUserLeaderboard.scoreUSer.get(position));
 
-        // The photo URL is the configured base plus the stored file name. The placeholder icon
+        // The photo URL is the configured base, "/" and the stored file name. The placeholder icon
         // shows until the image loads.
         Picasso
                 .with(activity)
-                .load(Config.URL_FOTO_PROFIL + ActivityDataUserLeaderboard.fotoUser.get(position))
+                .load(Config.URL_FOTO_PROFIL + "/" + ActivityDataUserLeaderboard.fotoUser.get(position))
                 .placeholder(R.drawable.icon512)
                 .into(holder.imgThumb);
 

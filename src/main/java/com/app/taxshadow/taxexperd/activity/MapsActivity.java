@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Agent map without the status filter. Entries are also fed into a ClusterManager.
  */
-public class MapsActivityCopy extends FragmentActivity implements OnMapReadyCallback
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         , GoogleMap.OnInfoWindowClickListener, GoogleMap.InfoWindowAdapter{
 
 
@@ -78,10 +78,10 @@ public class MapsActivityCopy extends FragmentActivity implements OnMapReadyCall
         mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());
     // Everything below, the cluster manager included, is set up only when a location permission is
     // granted. The response handler in getData adds items to mClusterManager.
-    if (ActivityCompat.checkSelfPermission(MapsActivityCopy.this,
+    if (ActivityCompat.checkSelfPermission(MapsActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED
-            || ActivityCompat.checkSelfPermission(MapsActivityCopy.this,
+            || ActivityCompat.checkSelfPermission(MapsActivity.this,
             Manifest.permission.ACCESS_COARSE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
 
@@ -209,7 +209,7 @@ public class MapsActivityCopy extends FragmentActivity implements OnMapReadyCall
                                     new GoogleMap.OnInfoWindowClickListener() {
                                         @Override
                                         public void onInfoWindowClick(Marker marker) {
-                                            Intent iMenuList = new Intent(MapsActivityCopy.this, ActivityTaxExperd.class);
+                                            Intent iMenuList = new Intent(MapsActivity.this, ActivityTaxExperd.class);
                                             iMenuList.putExtra("email", marker.getSnippet());
                                             startActivity(iMenuList);
                                         }
@@ -276,7 +276,7 @@ public class MapsActivityCopy extends FragmentActivity implements OnMapReadyCall
                         new GoogleMap.OnInfoWindowClickListener() {
                             @Override
                             public void onInfoWindowClick(Marker marker) {
-                                Intent iMenuList = new Intent(MapsActivityCopy.this, ActivityTaxExperd.class);
+                                Intent iMenuList = new Intent(MapsActivity.this, ActivityTaxExperd.class);
                                 iMenuList.putExtra("email", marker.getSnippet());
                                 startActivity(iMenuList);
                             }
@@ -354,7 +354,7 @@ public class MapsActivityCopy extends FragmentActivity implements OnMapReadyCall
             });
             // Loads asynchronously into the shared view. The photo shows once the window is drawn
             // again.
-            Picasso.with(MapsActivityCopy.this).load(Config.URL_FOTO_PROFIL + "/" + dataTaxExperd.get(idMarker).getFoto()).into(imgPerson);
+            Picasso.with(MapsActivity.this).load(Config.URL_FOTO_PROFIL + "/" + dataTaxExperd.get(idMarker).getFoto()).into(imgPerson);
 
         }
     }

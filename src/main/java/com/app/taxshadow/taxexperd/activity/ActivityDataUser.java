@@ -1,0 +1,53 @@
+package com.app.taxshadow.taxexperd.activity;
+
+import android.widget.BaseAdapter;
+
+import com.app.taxshadow.taxexperd.adapter.AdapterUser;
+import com.app.taxshadow.taxexperd.utilities.Config;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every account, for the admin.
+ */
+public class ActivityDataUser extends ActivityList {
+    public static ArrayList<String> idUser = new ArrayList<>();
+    public static ArrayList<String> namaUser = new ArrayList<>();
+    public static ArrayList<String> scoreUSer = new ArrayList<>();
+    public static ArrayList<String> telpUser = new ArrayList<>();
+    public static ArrayList<String> fotoUser = new ArrayList<>();
+    public static ArrayList<String> statusUser = new ArrayList<>();
+
+    @Override
+    protected String path() {
+        return "/api/get-all-user-data.php?accesskey=" + Config.AccessKey;
+    }
+
+    @Override
+    protected void clearRows() {
+        idUser.clear();
+        namaUser.clear();
+        scoreUSer.clear();
+        telpUser.clear();
+        fotoUser.clear();
+        statusUser.clear();
+    }
+
+    @Override
+    protected void addRow(JSONObject row) throws JSONException {
+        idUser.add(row.getString("ID"));
+        namaUser.add(row.getString("Nama"));
+        scoreUSer.add(row.getString("Score"));
+        telpUser.add(row.getString("Telp"));
+        fotoUser.add(row.getString("Foto"));
+        statusUser.add(row.getString("Status"));
+    }
+
+    @Override
+    protected BaseAdapter adapter() {
+        return new AdapterUser(this);
+    }
+}
