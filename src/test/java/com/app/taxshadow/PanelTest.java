@@ -27,6 +27,12 @@ public abstract class PanelTest {
         }
     }
 
+    /** Stops the panel, so that requests to it fail; the next test starts it again. */
+    public static void stopPanel() {
+        panel.stop();
+        panel = null;
+    }
+
     /** Runs the main looper until the condition holds (Volley and Picasso answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
