@@ -47,7 +47,6 @@ public class AppHost extends PanelTest {
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitFor(() -> true);
         System.out.println("== " + type.getSimpleName());
         print(activity.getWindow().getDecorView());
         return activity;

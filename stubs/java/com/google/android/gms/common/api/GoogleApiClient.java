@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient (Play Games sign-in is a sign-in service, not
- * served here): it never connects; each connect reports a failed connection (service missing) on
+ * served here): it never connects; each connect reports a failed connection on
  * the main thread.
  */
 package com.google.android.gms.common.api;
@@ -37,7 +37,7 @@ public final class GoogleApiClient {
             @Override
             public void run() {
                 for (OnConnectionFailedListener listener : failedListeners) {
-                    listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                    listener.onConnectionFailed(new ConnectionResult());
                 }
             }
         });
