@@ -182,11 +182,11 @@ public class HomeTest extends PanelTest {
 
         store("EMAIL", "budi@taxshadow.local", "NAME", "Budi Santoso", "PHOTO", "budi.png");
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> AdminPanelTest.expert("budi@taxshadow.local").getString("Location").equals("-6.3,106.9"));
+        waitFor(() -> expert("budi@taxshadow.local").getString("Location").equals("-6.3,106.9"));
 
         giveLocation(-6.4, 106.7);
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> AdminPanelTest.expert("budi@taxshadow.local").getString("Location").equals("-6.4,106.7"));
+        waitFor(() -> expert("budi@taxshadow.local").getString("Location").equals("-6.4,106.7"));
     }
 
     @Test

@@ -60,8 +60,8 @@ public class MapsTest extends PanelTest {
     @Test
     public void membersMapShowsActiveExpertsByStatusAndTheOffice() throws Exception {
         String edit = "/api/edit-taxshadow-user.php?accesskey=" + Config.AccessKey;
-        AdminPanelTest.call(edit, "action_process=edit_status&email=citra@taxshadow.local&status=1");
-        AdminPanelTest.call(edit, "action_process=edit_status&email=dewi@taxshadow.local&status=0");
+        call(edit, "action_process=edit_status&email=citra@taxshadow.local&status=1");
+        call(edit, "action_process=edit_status&email=dewi@taxshadow.local&status=0");
         GoogleMap map = openMap(MapsActivityAnggota.class, 4);
         List<Marker> markers = map.getMarkers();
         assertEquals("0 budi@taxshadow.local -6.2,106.816666 " + R.drawable.marker_burger, describe(markers.get(0)));

@@ -9,9 +9,18 @@ import android.os.Looper;
 
 import adminpanel.AdminPanel;
 
+import com.app.taxshadow.taxexperd.utilities.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 
 /** Starts the admin panel stand-in once, with fresh seed data for every test. */
@@ -54,5 +63,30 @@ public abstract class PanelTest {
             }
         });
         return next[0];
+    }
+
+    /** The panel's answer to a request made by hand, posting the form when one is given. */
+    static String call(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Config.ADMIN_PANEL_URL + path).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            out.write(b);
+        }
+        return out.toString("UTF-8");
+    }
+
+    static JSONArray rows(String path) throws Exception {
+        return new JSONObject(call(path, null)).getJSONArray("data");
+    }
+
+    /** The expert's row as the panel holds it now. */
+    static JSONObject expert(String email) throws Exception {
+        return rows("/api/get-all-agent-data.php?accesskey=" + Config.AccessKey + "&keyword=" + email)
+                .getJSONObject(0).getJSONObject("Menu");
     }
 }

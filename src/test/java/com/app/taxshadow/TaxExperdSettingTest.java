@@ -51,7 +51,7 @@ public class TaxExperdSettingTest extends PanelTest {
     }
 
     static String budi() throws Exception {
-        return AdminPanelTest.expert("budi@taxshadow.local").toString();
+        return expert("budi@taxshadow.local").toString();
     }
 
     @Test
@@ -85,7 +85,7 @@ public class TaxExperdSettingTest extends PanelTest {
         ((CheckBox) settings.findViewById(R.id.checkBox6)).setChecked(true);
         settings.findViewById(R.id.btn_submit).performClick();
         final String setting = "{\"Service\":[{\"cit\":0,\"iit\":1,\"it\":1,\"ta\":0,\"tp\":1,\"vat\":1}]}";
-        waitFor(() -> AdminPanelTest.expert("budi@taxshadow.local").getString("Setting").equals(setting));
+        waitFor(() -> expert("budi@taxshadow.local").getString("Setting").equals(setting));
 
         assertEquals("011011", checked(openSettings()));
         ActivityTaxExperd profile = TaxExperdTest.openBudi();

@@ -124,7 +124,7 @@ public class TaxExperdTest extends PanelTest {
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        JSONArray rows = AdminPanelTest.rows("/api/get-taxshadow-reservation.php?accesskey=" + Config.AccessKey
+        JSONArray rows = rows("/api/get-taxshadow-reservation.php?accesskey=" + Config.AccessKey
                 + "&email_taxexperd=budi@taxshadow.local");
         JSONObject stored = rows.getJSONObject(rows.length() - 1).getJSONObject("Menu");
         assertEquals("- Ceramah Agama : Khutbah, Pengajian, dan Seminar\n<br>"
