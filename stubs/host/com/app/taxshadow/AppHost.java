@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.taxshadow.taxexperd.adapter.AdapterGridViewItem;
 import com.synnapps.carouselview.CarouselView;
 
 import org.junit.Test;
@@ -68,8 +69,8 @@ public class AppHost extends PanelTest {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
-                System.out.println("   tile: " + (item instanceof com.app.taxshadow.taxexperd.adapter.AdapterGridViewItem
-                        ? ((com.app.taxshadow.taxexperd.adapter.AdapterGridViewItem) item).getTitle() : item));
+                System.out.println("   tile: " + (item instanceof AdapterGridViewItem
+                        ? ((AdapterGridViewItem) item).getTitle() : item));
             }
         }
         if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
