@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The expert's profile and reservation form, opened with Budi's email. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,9 @@ public class TaxExperdTest extends PanelTest {
             assertTrue(((CheckBox) activity.findViewById(id)).isChecked());
         }
         assertTrue(all.isChecked());
+        all.performClick();
+        assertEquals("000000", TaxExperdSettingTest.checked(activity));
+        assertFalse(all.isChecked());
     }
 
     /** Picks 2027-01-05 09:05 in the two pickers, as a user would. */
@@ -127,13 +131,29 @@ public class TaxExperdTest extends PanelTest {
         JSONArray rows = rows("/api/get-taxshadow-reservation.php?accesskey=" + Config.AccessKey
                 + "&email_taxexperd=budi@taxshadow.local");
         JSONObject stored = rows.getJSONObject(rows.length() - 1).getJSONObject("Menu");
-        assertEquals("- Ceramah Agama : Khutbah, Pengajian, dan Seminar\n<br>"
-                + "- Ilmu Faraidh : Konsultasi Pembagian Waris\n<br>\n<br>Laporan SPT", stored.getString("Keterangan"));
+        assertEquals("- Corporate Income Tax\n<br>- International Tax\n<br>\n<br>Laporan SPT", stored.getString("Keterangan"));
         assertEquals("2027-1-5  - 09:05:00", stored.getString("Tanggal"));
         assertEquals("Kantor pajak", stored.getString("Lokasi_Bertemu"));
         assertEquals("andi@taxshadow.local", stored.getString("Email_User"));
         assertEquals("Andi Pratama", stored.getString("Nama_User"));
         assertEquals("Budi Santoso", stored.getString("Nama_TaxExperd"));
+    }
+
+    @Test
+    public void submitAgainAfterAFailureSendsTheTopicsOnce() throws Exception {
+        ActivityTaxExperd activity = openBudi();
+        ((CheckBox) activity.findViewById(R.id.checkBox1)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.edt_keterangan)).setText("Laporan SPT");
+        stopPanel();
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NoConnectionError"));
+        startPanel();
+        activity.findViewById(R.id.btn_submit).performClick();
+        nextStarted(activity);
+        JSONArray rows = rows("/api/get-taxshadow-reservation.php?accesskey=" + Config.AccessKey
+                + "&email_taxexperd=budi@taxshadow.local");
+        assertEquals("- Corporate Income Tax\n<br>\n<br>Laporan SPT",
+                rows.getJSONObject(rows.length() - 1).getJSONObject("Menu").getString("Keterangan"));
     }
 
     @Test

@@ -194,12 +194,12 @@ public class ActivityTaxExperd extends AppCompatActivity {
         btnDate1 = (Button) findViewById(R.id.btnDate1);
         btnTime1 = (Button) findViewById(R.id.btnTime1);
 
-        cmb1 = "Ceramah Agama : Khutbah, Pengajian, dan Seminar";
-        cmb2 = "Prakatek Keagamaan : Pengurusan Jenazah";
-        cmb3 = "Ilmu Faraidh : Konsultasi Pembagian Waris";
-        cmb4 = "Pengobatan Islami : Ruqyah";
-        cmb5 = "Ilmu Bela Diri : Pencak Silat";
-        cmb6 = "Ilmu Kesenian : Kaligrafi, Qari, Qasidah, Hadrah";
+        cmb1 = getString(R.string.topic_cit);
+        cmb2 = getString(R.string.topic_iit);
+        cmb3 = getString(R.string.topic_it);
+        cmb4 = getString(R.string.topic_ta);
+        cmb5 = getString(R.string.topic_tp);
+        cmb6 = getString(R.string.topic_vat);
 
         btnSubmit = (Button) findViewById(R.id.btn_submit);
 
@@ -272,18 +272,19 @@ public class ActivityTaxExperd extends AppCompatActivity {
 
         // Each setChecked below fires that box's own listener, so checkCheckBox reruns after every
         // step. allSubject only stays checked once the sixth box is set. Unchecking allSubject
-        // clears none of the six, and checkCheckBox then sets it again from their state.
+        // while all six are checked clears them; unchecking one topic leaves the others.
         allSubject.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-             //   for allSubject is checked
-                if(allSubject.isChecked()){
-                    corpIncomeTax.setChecked(true);
-                    indIncomeTax.setChecked(true);
-                    internationalIncomeTax.setChecked(true);
-                    taxAmnesty.setChecked(true);
-                    valueAddedTax.setChecked(true);
-                    transferPricing.setChecked(true);
+             //   for allSubject is checked or unchecked
+                if(b || (corpIncomeTax.isChecked()&&indIncomeTax.isChecked()&&internationalIncomeTax.isChecked()
+                        &&taxAmnesty.isChecked()&&transferPricing.isChecked()&&valueAddedTax.isChecked())){
+                    corpIncomeTax.setChecked(b);
+                    indIncomeTax.setChecked(b);
+                    internationalIncomeTax.setChecked(b);
+                    taxAmnesty.setChecked(b);
+                    valueAddedTax.setChecked(b);
+                    transferPricing.setChecked(b);
                 }
                 checkCheckBox();
             }
@@ -309,7 +310,8 @@ public class ActivityTaxExperd extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Lines are added in this fixed order, not in click order. With two boxes checked
-                // and note N the text is "- A\n<br>- B\n<br>\n<br>N".
+                // and note N the text is "- A\n<br>- B\n<br>\n<br>N". Each submit starts afresh.
+                process = "";
                 if (corpIncomeTax.isChecked()){
                     process = process + "- "+ cmb1 +"\n<br>";
 
@@ -409,7 +411,6 @@ public class ActivityTaxExperd extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         // Volley delivers responses on the main thread, so showing the progress bar after
         // enqueueing cannot race the callback.
@@ -426,7 +427,7 @@ public class ActivityTaxExperd extends AppCompatActivity {
                           // other reply is only logged.
                           if (HasilProses.trim().equalsIgnoreCase("0")) {
              Intent i = new Intent(ActivityTaxExperd.this, MainActivity.class);
-             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
              i.putExtra("status", "0");
              startActivity(i);
              finish();
@@ -452,7 +453,7 @@ public class ActivityTaxExperd extends AppCompatActivity {
         // A missing "email" extra leaves taxexperdEmail null, and string concatenation then puts
         // the text "null" in the keyword.
         String url = Config.ADMIN_PANEL_URL + "/api/get-all-agent-data.php?accesskey=" + Config.AccessKey +
-                "&keyword=" + taxexperdEmail;
+                "&keyword=" + Uri.encode(taxexperdEmail);
         // log the request without the access key
         Log.e("URL", Config.ADMIN_PANEL_URL + "/api/get-all-agent-data.php?keyword=" + taxexperdEmail);
         requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -501,8 +502,8 @@ public class ActivityTaxExperd extends AppCompatActivity {
                                     JSONObject object_service = service_tax.getJSONObject(j);
                                     Log.e("Tag",object_service.toString());
                                     // getInt throws JSONException for a missing or non-numeric
-                                    // key. The catch below then skips the name, photo, toolbar and
-                                    // progress updates.
+                                    // key. The catch below then skips the name, photo and toolbar
+                                    // updates and shows the alert.
                                     cit = object_service.getInt("cit");
                                     iit = object_service.getInt("iit");
                                     itax = object_service.getInt("it");
@@ -535,17 +536,19 @@ public class ActivityTaxExperd extends AppCompatActivity {
                                     getSupportActionBar().setTitle(nama);
                                 }
 
-                                if (data.length() > 0) {
-                                    scrollView.setVisibility(View.VISIBLE);
-                                    prgLoading.setVisibility(View.GONE);
-                                } else {
-                                    txtAlert.setVisibility(View.VISIBLE);
-                                    prgLoading.setVisibility(View.GONE);
-                                }
+                            }
+                            if (data.length() > 0) {
+                                scrollView.setVisibility(View.VISIBLE);
+                                prgLoading.setVisibility(View.GONE);
+                            } else {
+                                txtAlert.setVisibility(View.VISIBLE);
+                                prgLoading.setVisibility(View.GONE);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            txtAlert.setVisibility(View.VISIBLE);
+                            prgLoading.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -553,6 +556,8 @@ public class ActivityTaxExperd extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                txtAlert.setVisibility(View.VISIBLE);
+                prgLoading.setVisibility(View.GONE);
             }
         });
 

@@ -2,6 +2,7 @@ package com.app.taxshadow.taxexperd.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
@@ -127,13 +128,16 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
         allSubject.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (allSubject.isChecked()){
-                    corpIncomeTax.setChecked(true);
-                    indIncomeTax.setChecked(true);
-                    internationalIncomeTax.setChecked(true);
-                    taxAmnesty.setChecked(true);
-                    valueAddedTax.setChecked(true);
-                    transferPricing.setChecked(true);
+                // Unchecking it while all six are checked clears them; unchecking one topic leaves
+                // the others.
+                if (b || (corpIncomeTax.isChecked() && indIncomeTax.isChecked() && internationalIncomeTax.isChecked()
+                        && taxAmnesty.isChecked() && transferPricing.isChecked() && valueAddedTax.isChecked())){
+                    corpIncomeTax.setChecked(b);
+                    indIncomeTax.setChecked(b);
+                    internationalIncomeTax.setChecked(b);
+                    taxAmnesty.setChecked(b);
+                    valueAddedTax.setChecked(b);
+                    transferPricing.setChecked(b);
                 }
                 checkCheckBox();
             }
@@ -264,7 +268,6 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -299,7 +302,6 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -310,7 +312,7 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
         if(HasilProses.trim().equalsIgnoreCase("0"))
         {
             Intent i = new Intent(this, MainActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.putExtra("status", "0");
             startActivity(i);
@@ -333,7 +335,7 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
     }
 
     private void getData() {
-        String url = Config.ADMIN_PANEL_URL+"/api/get-all-agent-data.php?accesskey="+Config.AccessKey+"&keyword="+email;
+        String url = Config.ADMIN_PANEL_URL+"/api/get-all-agent-data.php?accesskey="+Config.AccessKey+"&keyword="+Uri.encode(email);
         // the access key is left out of the log
         Log.e("URL",Config.ADMIN_PANEL_URL+"/api/get-all-agent-data.php");
 
@@ -395,19 +397,20 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
                                     getSupportActionBar().setTitle(nama);
                                 }
 
-                                if(data.length()>0) {
-                                    scrollView.setVisibility(View.VISIBLE);
-                                    prgLoading.setVisibility(View.GONE);
-                                } else {
-                                    txtAlert.setVisibility(View.VISIBLE);
-                                    prgLoading.setVisibility(View.GONE);
+                            }
+                            if(data.length()>0) {
+                                scrollView.setVisibility(View.VISIBLE);
+                                prgLoading.setVisibility(View.GONE);
+                            } else {
+                                txtAlert.setVisibility(View.VISIBLE);
+                                prgLoading.setVisibility(View.GONE);
 
-
-                                }
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            txtAlert.setVisibility(View.VISIBLE);
+                            prgLoading.setVisibility(View.GONE);
                         }
 
                     }
@@ -417,6 +420,8 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // display error
                         error.printStackTrace();
+                        txtAlert.setVisibility(View.VISIBLE);
+                        prgLoading.setVisibility(View.GONE);
                     }
                 });
 
