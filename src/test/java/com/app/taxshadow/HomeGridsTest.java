@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** HomeActivity after sign-in, and FragmentHome in MainActivity, by the stored account. */
@@ -108,6 +109,19 @@ public class HomeGridsTest extends PanelTest {
 
         assertEquals(ActivityTransactionTaxExperd.class.getName(), tap(main("dewi@taxshadow.local", "2"), 5));
         assertEquals(ActivityDataUser.class.getName(), tap(main("eko@taxshadow.local", "3"), 6));
+
+        MainActivity blocked = main("fajar@taxshadow.local", "4");
+        assertEquals(ActivityDataUserLeaderboard.class.getName(), tap(blocked, 0));
+        assertEquals(ActivityLogin.class.getName(), tap(blocked, 1));
+    }
+
+    @Test
+    public void fragmentRebuildsAfterASignInElsewhere() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        store("EMAIL", "andi@taxshadow.local", "STATUS", "1");
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Latihan Soal,Profil - Mabiters,Leaderboard,Sekret Mabit,Peta Profesi,Riwayat", tiles(controller.get()));
     }
 
     @Test

@@ -221,10 +221,11 @@ public class HomeTest extends PanelTest {
 
     @Test
     public void homeHandsASignedInUserToHomeActivity() throws Exception {
+        giveLocation(-6.3, 106.9);
+        store("EMAIL", "budi@taxshadow.local", "PHOTO", "budi.png");
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        store("EMAIL", "andi@taxshadow.local", "PHOTO", "andi.png");
-        home.onLogin();
         assertEquals(HomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertTrue(home.isFinishing());
+        waitFor(() -> expert("budi@taxshadow.local").getString("Location").equals("-6.3,106.9"));
     }
 }

@@ -75,6 +75,16 @@ public class MapsTest extends PanelTest {
     }
 
     @Test
+    public void mapsLeaveOutAnUnreadableLocationAndNeedNoPermission() throws Exception {
+        call("/api/edit-taxshadow-user.php?accesskey=" + Config.AccessKey, "action_process=edit_location&email=citra@taxshadow.local&lat=&long=");
+        FragmentActivity experts = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        final GoogleMap map = ((SupportMapFragment) experts.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        waitFor(() -> titled(map, true).size() == 2);
+        assertEquals("2 dewi@taxshadow.local", titled(map, true).get(1).getTitle() + " " + titled(map, true).get(1).getSnippet());
+        assertEquals("admin@office.example", openMap(MapsActivityAnggota.class, 2).getMarkers().get(1).getSnippet());
+    }
+
+    @Test
     public void tappedMarkerShowsTheExpertAndAgainAfter700ms() throws Exception {
         GoogleMap map = openMap(MapsActivityAnggota.class, 3);
         Marker citra = map.getMarkers().get(1);

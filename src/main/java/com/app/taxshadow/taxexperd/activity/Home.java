@@ -43,8 +43,7 @@ import java.util.Map;
 
 /**
  * Home screen shown before sign-in: promotion carousel, a grid menu, and a location upload to the
- * admin panel. In onCreate nama stays empty because onLogin is not called, so the grid always gets
- * the two guest tiles here.
+ * admin panel. onCreate calls onLogin, which hands a signed-in user on to HomeActivity.
  */
 public class Home extends AppCompatActivity implements AdapterView.OnItemClickListener{
     /**
@@ -129,8 +128,10 @@ public class Home extends AppCompatActivity implements AdapterView.OnItemClickLi
         carouselView.setPageCount(SplashActivity.dataPromotionSlide.size());
         carouselView.setImageListener(imageListener);
 
+        // onLogin binds the stored account, so the location below is posted for its email.
         // menuGrid must run before setDataAdapter, because the adapter is handed the same data
         // list and shows whatever it holds at that point.
+        onLogin();
         menuGrid();
         setDataAdapter();
         getLocationData();

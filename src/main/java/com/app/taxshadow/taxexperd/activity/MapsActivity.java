@@ -76,8 +76,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         getData();
 
         mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());
-    // Everything below, the cluster manager included, is set up only when a location permission is
-    // granted. The response handler in getData adds items to mClusterManager.
+    // The click listener, my-location layer and camera are set up only when a location permission is
+    // granted. The cluster manager is always made, as the response handler in getData adds to it.
     if (ActivityCompat.checkSelfPermission(MapsActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED
@@ -113,7 +113,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // Move the map's camera to Jakarta.
 
             mMap.moveCamera(CameraUpdateFactory.newLatLng(jakarta));
-            mClusterManager = new ClusterManager<MarkerItemModel>(this, mMap);
+        }
+        mClusterManager = new ClusterManager<MarkerItemModel>(this, mMap);
 
 
 
@@ -136,7 +137,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
         });
         mClusterManager.setRenderer(new CustomClusterRender(this, googleMap, mClusterManager));
-        }
 
     }
     private void getData() {
@@ -184,12 +184,17 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         for (int i = 0; i < dataTaxExperd.size(); i++) {
                             Log.e("Nama", dataTaxExperd.get(i).getNama());
                             String separator = ",";
-                            // Location must be "lat,lng". A missing comma or a non-number throws
-                            // out of the listener.
+                            // Location must be "lat,lng". An entry with a missing comma or a
+                            // non-number gets no marker.
                             String[] latlong = dataTaxExperd.get(i).getLocation().split(separator);
 
-                            double latitude = Double.parseDouble(latlong[0]);
-                            double longitude = Double.parseDouble(latlong[1]);
+                            double latitude, longitude;
+                            try {
+                                latitude = Double.parseDouble(latlong[0]);
+                                longitude = Double.parseDouble(latlong[1]);
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                continue;
+                            }
 
                             // Each entry becomes a cluster item and also a separate plain marker.
                             // Only the plain marker's title is the list index that the adapter
@@ -223,6 +228,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(MapsActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
 

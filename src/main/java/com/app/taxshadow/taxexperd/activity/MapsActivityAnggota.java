@@ -204,12 +204,17 @@ public class MapsActivityAnggota extends FragmentActivity implements OnMapReadyC
                             Log.e("Nama", dataTaxExperd.get(i).getNama());
                             String separator = ",";
                             // Location must be "lat,lng". For example, "-6.252331000,106.8277560"
-                            // gives latitude -6.252331 and longitude 106.827756. A missing comma
-                            // or a non-number throws out of the listener.
+                            // gives latitude -6.252331 and longitude 106.827756. An entry with a
+                            // missing comma or a non-number gets no marker.
                             String[] latlong = dataTaxExperd.get(i).getLocation().split(separator);
 
-                            double latitude = Double.parseDouble(latlong[0]);
-                            double longitude = Double.parseDouble(latlong[1]);
+                            double latitude, longitude;
+                            try {
+                                latitude = Double.parseDouble(latlong[0]);
+                                longitude = Double.parseDouble(latlong[1]);
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                continue;
+                            }
                             // Sets iconMarker as a side effect. An unknown status keeps the icon
                             // chosen for the previous entry, or null for the first.
                             getMarkerKategori(dataTaxExperd.get(i).getStatus());
@@ -229,6 +234,7 @@ public class MapsActivityAnggota extends FragmentActivity implements OnMapReadyC
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(MapsActivityAnggota.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -426,8 +432,10 @@ public class MapsActivityAnggota extends FragmentActivity implements OnMapReadyC
 
 
             // Loads asynchronously into the shared view. The delayed re-show in the marker click
-            // listener is what makes the photo appear.
-            Picasso.with(MapsActivityAnggota.this).load(Config.URL_FOTO_PROFIL + "/" + dataTaxExperd.get(idMarker).getFoto()).into(imgPerson);
+            // listener is what makes the photo appear. A full URL, as the fixed entry has, is
+            // loaded as it is.
+            String foto = dataTaxExperd.get(idMarker).getFoto();
+            Picasso.with(MapsActivityAnggota.this).load(foto.startsWith("http") ? foto : Config.URL_FOTO_PROFIL + "/" + foto).into(imgPerson);
 
         }
     }

@@ -138,7 +138,8 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
 
 
         // menuGrid appends to data, so it must run before setDataAdapter hands the list to the
-        // grid.
+        // grid. The list is emptied first, as a rebuilt view runs this again.
+        data.clear();
         menuGrid();
 
         setDataAdapter();
@@ -171,8 +172,11 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), error
-                                .toString(), Toast.LENGTH_LONG).show();
+                        // No toast once the fragment has left its activity.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error
+                                    .toString(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 }) {
 
@@ -252,16 +256,18 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Position meanings follow menuGrid. 0 is the Games leaderboard when logged out and
-            // the client is connected, and otherwise the question categories. 1 is login or
-            // profile. 2 is the member map when logged out and the user leaderboard when logged
-            // in. 3 to 6 exist only for statuses "1" to "3".
+            // the client is connected, the in-app leaderboard for the guest tiles (logged out, or
+            // status "0" or "4"), and otherwise the question categories. 1 is login for the guest
+            // tiles, else profile. 2 is the member map when logged out and the user leaderboard
+            // when logged in. 3 to 6 exist only for statuses "1" to "3".
+            boolean guest = email.isEmpty() || status.equalsIgnoreCase("0") || status.equalsIgnoreCase("4");
             if (position == 0) {
                 // The Games leaderboard opens only when logged out. If the client is not connected
                 // yet, a logged-out user gets the in-app leaderboard instead.
                 if (mGoogleApiClient.isConnected() && email.isEmpty()) {
                     startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, getString(R.string.leaderboard_papan_score)), 1231);
                 } else {
-                    if (email.isEmpty()){
+                    if (guest){
                         startActivity(new Intent(getActivity(), ActivityDataUserLeaderboard.class));
                     } else {
                         startActivity(new Intent(getActivity(), ActivityKategoriSoal.class));
@@ -269,7 +275,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
                 }
 
             } else if (position == 1) {
-                if (email.isEmpty()) {
+                if (guest) {
                 startActivity(new Intent(getActivity(), ActivityLogin.class));
                 } else {
                     startActivity(new Intent(getActivity(), ActivityProfile.class));
@@ -343,15 +349,15 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
         super.onResume();
         email = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("EMAIL", "");
 
-        // lastUsername starts as null, so this never matches until it has been set. Detach and
-        // attach rebuild the view through onCreateView.
-        if (email.equals(lastUsername)) {
+        // The first resume only records the email. A later one with another email (a login or
+        // logout elsewhere) rebuilds the view through onCreateView, by detach and attach.
+        if (lastUsername != null && !email.equals(lastUsername)) {
             // Reload this fragment
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.detach(this).attach(this).commit();
-            lastUsername = email;
             getActivity().invalidateOptionsMenu();
         }
+        lastUsername = email;
     }
 
     @Override
