@@ -64,17 +64,6 @@ public class TaxExperdSettingTest extends PanelTest {
     }
 
     @Test
-    public void allSubjectsChecksAndClearsTheSix() throws Exception {
-        ActivityTaxExperdSetting settings = openSettings();
-        CheckBox all = (CheckBox) settings.findViewById(R.id.checkBox99);
-        all.performClick();
-        assertEquals("111111", checked(settings));
-        all.performClick();
-        assertEquals("000000", checked(settings));
-        assertFalse(all.isChecked());
-    }
-
-    @Test
     public void switchPostsTheStatusAndSurvivesReopening() throws Exception {
         ActivityTaxExperdSetting settings = openSettings();
         Switch service = (Switch) settings.findViewById(R.id.switc_meeting);

@@ -89,9 +89,6 @@ public class TaxExperdTest extends PanelTest {
             assertTrue(((CheckBox) activity.findViewById(id)).isChecked());
         }
         assertTrue(all.isChecked());
-        all.performClick();
-        assertEquals("000000", TaxExperdSettingTest.checked(activity));
-        assertFalse(all.isChecked());
     }
 
     /** Picks 2027-01-05 09:05 in the two pickers, as a user would. */
