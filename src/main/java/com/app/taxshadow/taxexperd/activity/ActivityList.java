@@ -41,7 +41,7 @@ public abstract class ActivityList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         email = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("EMAIL", "");
-        final ListView listView = (ListView) findViewById(R.id.listView);
+        final ListView listView = findViewById(R.id.listView);
         String url = Config.ADMIN_PANEL_URL + path();
         StringRequest req = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

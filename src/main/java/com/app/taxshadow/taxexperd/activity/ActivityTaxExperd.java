@@ -165,34 +165,34 @@ public class ActivityTaxExperd extends AppCompatActivity {
         namaUser = mSharedPreference.getString("NAME", "");
         taxexperdEmail = getIntent().getStringExtra("email");
 
-        txtNama = (TextView) findViewById(R.id.txt_nama);
-        btnEmail = (Button) findViewById(R.id.btn_email);
-        btnTelp = (Button) findViewById(R.id.btn_telp);
-        imgFoto = (ImageView) findViewById(R.id.img_foto);
-        edtKeterangan =(EditText) findViewById(R.id.edt_keterangan);
-        edtLokasiBertemu =(EditText) findViewById(R.id.edt_lokasi_bertemu);
+        txtNama = findViewById(R.id.txt_nama);
+        btnEmail = findViewById(R.id.btn_email);
+        btnTelp = findViewById(R.id.btn_telp);
+        imgFoto = findViewById(R.id.img_foto);
+        edtKeterangan = findViewById(R.id.edt_keterangan);
+        edtLokasiBertemu = findViewById(R.id.edt_lokasi_bertemu);
 
-        corpIncomeTax= (CheckBox) findViewById(R.id.checkBox1);
-        indIncomeTax= (CheckBox) findViewById(R.id.checkBox2);
-        internationalIncomeTax= (CheckBox) findViewById(R.id.checkBox3);
-        taxAmnesty= (CheckBox) findViewById(R.id.checkBox4);
-        transferPricing= (CheckBox) findViewById(R.id.checkBox5);
-        valueAddedTax= (CheckBox) findViewById(R.id.checkBox6);
-        allSubject= (CheckBox) findViewById(R.id.checkBox99);
+        corpIncomeTax= findViewById(R.id.checkBox1);
+        indIncomeTax= findViewById(R.id.checkBox2);
+        internationalIncomeTax= findViewById(R.id.checkBox3);
+        taxAmnesty= findViewById(R.id.checkBox4);
+        transferPricing= findViewById(R.id.checkBox5);
+        valueAddedTax= findViewById(R.id.checkBox6);
+        allSubject= findViewById(R.id.checkBox99);
 
-        rel1 = (RelativeLayout) findViewById(R.id.rel1);
-        rel2 = (RelativeLayout) findViewById(R.id.rel2);
-        rel3 = (RelativeLayout) findViewById(R.id.rel3);
-        rel4 = (RelativeLayout) findViewById(R.id.rel4);
-        rel5 = (RelativeLayout) findViewById(R.id.rel5);
-        rel6 = (RelativeLayout) findViewById(R.id.rel6);
-        rel99 = (RelativeLayout) findViewById(R.id.rel99);
-        scrollView = (ScrollView) findViewById(R.id.sclDetail);
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
+        rel1 = findViewById(R.id.rel1);
+        rel2 = findViewById(R.id.rel2);
+        rel3 = findViewById(R.id.rel3);
+        rel4 = findViewById(R.id.rel4);
+        rel5 = findViewById(R.id.rel5);
+        rel6 = findViewById(R.id.rel6);
+        rel99 = findViewById(R.id.rel99);
+        scrollView = findViewById(R.id.sclDetail);
+        prgLoading = findViewById(R.id.prgLoading);
+        txtAlert = findViewById(R.id.txtAlert);
 
-        btnDate1 = (Button) findViewById(R.id.btnDate1);
-        btnTime1 = (Button) findViewById(R.id.btnTime1);
+        btnDate1 = findViewById(R.id.btnDate1);
+        btnTime1 = findViewById(R.id.btnTime1);
 
         cmb1 = getString(R.string.topic_cit);
         cmb2 = getString(R.string.topic_iit);
@@ -201,14 +201,14 @@ public class ActivityTaxExperd extends AppCompatActivity {
         cmb5 = getString(R.string.topic_tp);
         cmb6 = getString(R.string.topic_vat);
 
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        btnSubmit = findViewById(R.id.btn_submit);
 
 
         // The response arrives later on the main thread, after onCreate returns, so views assigned
         // below are set before its callback runs.
         getData();
 
-        txtResult =(TextView)findViewById(R.id.txt_results);
+        txtResult = findViewById(R.id.txt_results);
 
 // request telepon
 
@@ -527,7 +527,7 @@ public class ActivityTaxExperd extends AppCompatActivity {
 
                                 // The toolbar is set up inside the response so that its title can
                                 // show the name just received.
-                                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                                Toolbar toolbar = findViewById(R.id.toolbar);
                                 setSupportActionBar(toolbar);
                                 ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {

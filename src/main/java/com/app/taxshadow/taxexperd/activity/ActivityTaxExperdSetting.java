@@ -65,19 +65,19 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         email = prefs.getString("EMAIL", "");
 
-        scrollView = (ScrollView) findViewById(R.id.sclDetail);
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
-        switchMeeting = (Switch) findViewById(R.id.switc_meeting);
-        txtAktivasi = (TextView) findViewById(R.id.txt_aktivasi_layanan);
-        corpIncomeTax = (CheckBox) findViewById(R.id.checkBox1);
-        indIncomeTax = (CheckBox) findViewById(R.id.checkBox2);
-        internationalIncomeTax = (CheckBox) findViewById(R.id.checkBox3);
-        taxAmnesty = (CheckBox) findViewById(R.id.checkBox4);
-        transferPricing = (CheckBox) findViewById(R.id.checkBox5);
-        valueAddedTax = (CheckBox) findViewById(R.id.checkBox6);
-        allSubject = (CheckBox) findViewById(R.id.checkBox99);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        scrollView = findViewById(R.id.sclDetail);
+        prgLoading = findViewById(R.id.prgLoading);
+        txtAlert = findViewById(R.id.txtAlert);
+        switchMeeting = findViewById(R.id.switc_meeting);
+        txtAktivasi = findViewById(R.id.txt_aktivasi_layanan);
+        corpIncomeTax = findViewById(R.id.checkBox1);
+        indIncomeTax = findViewById(R.id.checkBox2);
+        internationalIncomeTax = findViewById(R.id.checkBox3);
+        taxAmnesty = findViewById(R.id.checkBox4);
+        transferPricing = findViewById(R.id.checkBox5);
+        valueAddedTax = findViewById(R.id.checkBox6);
+        allSubject = findViewById(R.id.checkBox99);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         getData();
 
@@ -388,7 +388,7 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
                                 getCheckbox();
                                 getSwitcher();
 
-                                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                                Toolbar toolbar = findViewById(R.id.toolbar);
                                 setSupportActionBar(toolbar);
                                 ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {

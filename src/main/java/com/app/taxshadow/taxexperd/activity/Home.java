@@ -75,12 +75,12 @@ public class Home extends AppCompatActivity implements AdapterView.OnItemClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getIntent();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,14 +89,14 @@ public class Home extends AppCompatActivity implements AdapterView.OnItemClickLi
             }
         });
 
-        carouselView = (CarouselView) findViewById(R.id.carouselView);
-        gridview = (GridView) findViewById(R.id.gridView1);
+        carouselView = findViewById(R.id.carouselView);
+        gridview = findViewById(R.id.gridView1);
         gridview.setOnItemClickListener(this);
 
-        imgNews =(ImageView) findViewById(R.id.img_news);
-        imgTaxExperd =(ImageView) findViewById(R.id.img_tax_experd);
-        imgMaps = (ImageView) findViewById(R.id.img_maps);
-        imgTax = (ImageView) findViewById(R.id.img_tax);
+        imgNews = findViewById(R.id.img_news);
+        imgTaxExperd = findViewById(R.id.img_tax_experd);
+        imgMaps = findViewById(R.id.img_maps);
+        imgTax = findViewById(R.id.img_tax);
 
         imgNews.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final Intent myIntent = getIntent();
@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         status = myIntent.getStringExtra("status");
         Log.e("Status",status+" - "+nama);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,14 +95,14 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
 
-        carouselView = (CarouselView) findViewById(R.id.carouselView);
-        gridview = (GridView) findViewById(R.id.gridView1);
+        carouselView = findViewById(R.id.carouselView);
+        gridview = findViewById(R.id.gridView1);
         gridview.setOnItemClickListener(this);
 
-        imgNews =(ImageView) findViewById(R.id.img_news);
-        imgTaxExperd =(ImageView) findViewById(R.id.img_tax_experd);
-        imgMaps = (ImageView) findViewById(R.id.img_maps);
-        imgTax = (ImageView) findViewById(R.id.img_tax);
+        imgNews = findViewById(R.id.img_news);
+        imgTaxExperd = findViewById(R.id.img_tax_experd);
+        imgMaps = findViewById(R.id.img_maps);
+        imgTax = findViewById(R.id.img_tax);
 
         imgNews.setOnClickListener(new View.OnClickListener() {
             @Override

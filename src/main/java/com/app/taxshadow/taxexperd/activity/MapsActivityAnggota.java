@@ -317,14 +317,14 @@ public class MapsActivityAnggota extends FragmentActivity implements OnMapReadyC
         @Override
         public View getInfoContents(Marker marker) {
             View view = mInflater.inflate(R.layout.custom_info_window, null);
-            imgPerson = (ImageView)view.findViewById(R.id.badge);
+            imgPerson = view.findViewById(R.id.badge);
             String title = marker.getTitle();
             int idMarker = Integer.parseInt(title);
 
 
-            txtNama = (TextView)view.findViewById(R.id.txt_nama);
-            txtEmail = (TextView)view.findViewById(R.id.txt_email);
-            btnTelp = (Button)view.findViewById(R.id.btn_telp);
+            txtNama = view.findViewById(R.id.txt_nama);
+            txtEmail = view.findViewById(R.id.txt_email);
+            btnTelp = view.findViewById(R.id.btn_telp);
 
             final String telp = dataTaxExperd.get(idMarker).getTelp();
             txtNama.setText(dataTaxExperd.get(idMarker).getNama());
@@ -406,16 +406,16 @@ public class MapsActivityAnggota extends FragmentActivity implements OnMapReadyC
         }
 
         private void render(Marker marker, View view,ArrayList data) {
-            imgPerson = (ImageView)view.findViewById(R.id.badge);
+            imgPerson = view.findViewById(R.id.badge);
             String title = marker.getTitle();
             // The title must be a list index set in getData. Any other title throws
             // NumberFormatException.
             int idMarker = Integer.parseInt(title);
 
 
-            txtNama = (TextView)view.findViewById(R.id.txt_nama);
-            txtEmail = (TextView)view.findViewById(R.id.txt_email);
-            btnTelp = (Button)view.findViewById(R.id.btn_telp);
+            txtNama = view.findViewById(R.id.txt_nama);
+            txtEmail = view.findViewById(R.id.txt_email);
+            btnTelp = view.findViewById(R.id.btn_telp);
 
             // The index is only meaningful against the list as it stood when the marker was added.
             final String telp = dataTaxExperd.get(idMarker).getTelp();

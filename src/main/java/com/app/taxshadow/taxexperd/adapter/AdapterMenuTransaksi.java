@@ -78,21 +78,21 @@ public class AdapterMenuTransaksi extends BaseAdapter {
 
         // Views are looked up on every call, so the holder matches this row's views whether it was
         // just created or taken from the tag.
-        holder.txtText = (TextView) convertView.findViewById(R.id.txtText);
-        holder.txtSubText = (TextView) convertView.findViewById(R.id.txtSubText);
-        holder.imgThumb = (ImageView) convertView.findViewById(R.id.imgThumb);
-        holder.imgRating = (ImageView) convertView.findViewById(R.id.imgStar);
-        holder.txtRating = (TextView) convertView.findViewById(R.id.txtTextRating);
+        holder.txtText = convertView.findViewById(R.id.txtText);
+        holder.txtSubText = convertView.findViewById(R.id.txtSubText);
+        holder.imgThumb = convertView.findViewById(R.id.imgThumb);
+        holder.imgRating = convertView.findViewById(R.id.imgStar);
+        holder.txtRating = convertView.findViewById(R.id.txtTextRating);
 
-        holder.txtTotalLabel = (TextView) convertView.findViewById(R.id.txtTotalLabelChekOut);
-        holder.txtTotal = (TextView) convertView.findViewById(R.id.txtTotalCheckOut);
-        holder.listOrder = (ListView) convertView.findViewById(R.id.listOrderCheckOut);
-        holder.lytOrder = (RelativeLayout) convertView.findViewById(R.id.lytOrderCheckOut);
+        holder.txtTotalLabel = convertView.findViewById(R.id.txtTotalLabelChekOut);
+        holder.txtTotal = convertView.findViewById(R.id.txtTotalCheckOut);
+        holder.listOrder = convertView.findViewById(R.id.listOrderCheckOut);
+        holder.lytOrder = convertView.findViewById(R.id.lytOrderCheckOut);
 
         holder.txtText.setText(ActivityTransactionUser.orderDate.get(position));
         // ID on the first line, date on the second.
-        holder.txtSubText.setText((String) ActivityTransactionUser.ID_TaxExperd.get(position) + "\n" +
-                (String) ActivityTransactionUser.tanggal.get(position));
+        holder.txtSubText.setText(ActivityTransactionUser.ID_TaxExperd.get(position) + "\n" +
+                ActivityTransactionUser.tanggal.get(position));
         // Replaced with "no rate" below when the rating is 0.
         holder.txtRating.setText("" + String.valueOf(ActivityTransactionUser.ratingOrder.get(position)));
 

@@ -77,21 +77,21 @@ public class AdapterMenuTransaksiTaxExperd extends BaseAdapter {
 
         // Looked up on every call, so the holder always points at the views of the row being
         // bound.
-        holder.txtText = (TextView) convertView.findViewById(R.id.txtText);
-        holder.txtSubText = (TextView) convertView.findViewById(R.id.txtSubText);
-        holder.imgThumb = (ImageView) convertView.findViewById(R.id.imgThumb);
-        holder.imgRating = (ImageView) convertView.findViewById(R.id.imgStar);
-        holder.txtRating = (TextView) convertView.findViewById(R.id.txtTextRating);
+        holder.txtText = convertView.findViewById(R.id.txtText);
+        holder.txtSubText = convertView.findViewById(R.id.txtSubText);
+        holder.imgThumb = convertView.findViewById(R.id.imgThumb);
+        holder.imgRating = convertView.findViewById(R.id.imgStar);
+        holder.txtRating = convertView.findViewById(R.id.txtTextRating);
 
-        holder.txtTotalLabel = (TextView) convertView.findViewById(R.id.txtTotalLabelChekOut);
-        holder.txtTotal = (TextView) convertView.findViewById(R.id.txtTotalCheckOut);
-        holder.listOrder = (ListView) convertView.findViewById(R.id.listOrderCheckOut);
-        holder.lytOrder = (RelativeLayout) convertView.findViewById(R.id.lytOrderCheckOut);
+        holder.txtTotalLabel = convertView.findViewById(R.id.txtTotalLabelChekOut);
+        holder.txtTotal = convertView.findViewById(R.id.txtTotalCheckOut);
+        holder.listOrder = convertView.findViewById(R.id.listOrderCheckOut);
+        holder.lytOrder = convertView.findViewById(R.id.lytOrderCheckOut);
 
         holder.txtText.setText(ActivityTransactionTaxExperd.orderDate.get(position));
         // User ID on the first line, date on the second.
-        holder.txtSubText.setText((String) ActivityTransactionTaxExperd.ID_User.get(position) + "\n" +
-                (String) ActivityTransactionTaxExperd.tanggal.get(position));
+        holder.txtSubText.setText(ActivityTransactionTaxExperd.ID_User.get(position) + "\n" +
+                ActivityTransactionTaxExperd.tanggal.get(position));
         // Overwritten with "no rate" below when the rating is 0.
         holder.txtRating.setText("" + String.valueOf(ActivityTransactionTaxExperd.ratingOrder.get(position)));
 

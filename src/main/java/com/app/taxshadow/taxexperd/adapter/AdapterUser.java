@@ -72,21 +72,21 @@ public class AdapterUser extends BaseAdapter {
         }
 
         // Looked up on every call, so the holder always matches the row being bound.
-        holder.txtText = (TextView) convertView.findViewById(R.id.txtText);
-        holder.txtSubText = (TextView) convertView.findViewById(R.id.txtSubText);
-        holder.imgThumb = (ImageView) convertView.findViewById(R.id.imgThumb);
-        holder.imgRating = (ImageView) convertView.findViewById(R.id.imgStar);
-        holder.txtRating = (TextView) convertView.findViewById(R.id.txtTextRating);
-        holder.btnKeterangan = (TextView) convertView.findViewById(R.id.btn_status_user);
+        holder.txtText = convertView.findViewById(R.id.txtText);
+        holder.txtSubText = convertView.findViewById(R.id.txtSubText);
+        holder.imgThumb = convertView.findViewById(R.id.imgThumb);
+        holder.imgRating = convertView.findViewById(R.id.imgStar);
+        holder.txtRating = convertView.findViewById(R.id.txtTextRating);
+        holder.btnKeterangan = convertView.findViewById(R.id.btn_status_user);
 
-        holder.txtTotalLabel = (TextView) convertView.findViewById(R.id.txtTotalLabelChekOut);
-        holder.txtTotal = (TextView) convertView.findViewById(R.id.txtTotalCheckOut);
-        holder.listOrder = (ListView) convertView.findViewById(R.id.listOrderCheckOut);
-        holder.lytOrder = (RelativeLayout) convertView.findViewById(R.id.lytOrderCheckOut);
+        holder.txtTotalLabel = convertView.findViewById(R.id.txtTotalLabelChekOut);
+        holder.txtTotal = convertView.findViewById(R.id.txtTotalCheckOut);
+        holder.listOrder = convertView.findViewById(R.id.listOrderCheckOut);
+        holder.lytOrder = convertView.findViewById(R.id.lytOrderCheckOut);
 
         holder.txtText.setText(ActivityDataUser.namaUser.get(position));
         holder.txtSubText.setText(ActivityDataUser.scoreUSer.get(position));
-        holder.txtRating.setText("" + (String) ActivityDataUser.telpUser.get(position));
+        holder.txtRating.setText("" + ActivityDataUser.telpUser.get(position));
 
         // The stored photo file name is joined to Config.URL_FOTO_PROFIL with "/"; icon512 shows until
         // the image loads.

@@ -83,16 +83,16 @@ public class AdapterUserLeaderboard extends BaseAdapter {
 
         // The views are looked up again on every call, so the holder always points into this view,
         // whether it was newly inflated or recycled.
-        holder.txtText = (TextView) view.findViewById(R.id.txtText);
-        holder.txtSubText = (TextView) view.findViewById(R.id.txtSubText);
-        holder.imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
-        holder.imgRating = (ImageView) view.findViewById(R.id.imgStar);
-        holder.txtRating = (TextView) view.findViewById(R.id.txtTextRating);
-        holder.btnKeterangan = (TextView) view.findViewById(R.id.btn_status_user);
-        holder.txtTotalLabel = (TextView) view.findViewById(R.id.txtTotalLabelChekOut);
-        holder.txtTotal = (TextView) view.findViewById(R.id.txtTotalCheckOut);
-        holder.listOrder = (ListView) view.findViewById(R.id.listOrderCheckOut);
-        holder.lytOrder = (RelativeLayout) view.findViewById(R.id.lytOrderCheckOut);
+        holder.txtText = view.findViewById(R.id.txtText);
+        holder.txtSubText = view.findViewById(R.id.txtSubText);
+        holder.imgThumb = view.findViewById(R.id.imgThumb);
+        holder.imgRating = view.findViewById(R.id.imgStar);
+        holder.txtRating = view.findViewById(R.id.txtTextRating);
+        holder.btnKeterangan = view.findViewById(R.id.btn_status_user);
+        holder.txtTotalLabel = view.findViewById(R.id.txtTotalLabelChekOut);
+        holder.txtTotal = view.findViewById(R.id.txtTotalCheckOut);
+        holder.listOrder = view.findViewById(R.id.listOrderCheckOut);
+        holder.lytOrder = view.findViewById(R.id.lytOrderCheckOut);
 
         // Rank numbers are 1-based, so position 0 shows as "1. name".
         int ypos = position + 1;

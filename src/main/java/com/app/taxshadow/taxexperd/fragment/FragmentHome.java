@@ -98,7 +98,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
         // alone.
         isSuperAdmin = mSharedPreference.getBoolean("SUPERADMIN", false);
 
-        gridview = (GridView) view.findViewById(R.id.gridView1);
+        gridview = view.findViewById(R.id.gridView1);
         gridview.setOnItemClickListener(this);
 
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
@@ -118,7 +118,7 @@ public class FragmentHome extends Fragment implements AdapterView.OnItemClickLis
         getLocationData();
 
 
-        carouselView = (CarouselView) view.findViewById(R.id.carouselView);
+        carouselView = view.findViewById(R.id.carouselView);
         // Remote slides are used only when there are at least two. With exactly one slide, the
         // carousel falls back to two pages of the default header.
         if (SplashActivity.dataPromotionSlide.size() > 1) {
