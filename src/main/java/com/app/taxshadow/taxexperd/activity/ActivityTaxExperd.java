@@ -532,7 +532,6 @@ public class ActivityTaxExperd extends AppCompatActivity {
                                 ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {
                                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                     getSupportActionBar().setTitle(nama);
                                 }
 

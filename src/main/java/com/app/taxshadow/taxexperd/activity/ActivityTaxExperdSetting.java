@@ -341,7 +341,7 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         // prepare the Request
-        StringRequest req = new StringRequest(com.android.volley.Request.Method.GET,
+        StringRequest req = new StringRequest(Request.Method.GET,
                 url,
                 new Response.Listener<String>()
                 {
@@ -392,7 +392,6 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
                                 setSupportActionBar(toolbar);
                                 ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {
-                                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                     getSupportActionBar().setTitle(nama);
                                 }

@@ -160,24 +160,6 @@ public class AdapterMenuTransaksi extends BaseAdapter {
                     .into(holder.imgThumb);
         }
 
-        if(id_status == 0) {
-            Picasso.with(activity).load(R.drawable.icon_pending)
-                    .placeholder(R.drawable.icon_128)
-                    .into(holder.imgThumb);
-        } else if (id_status == 1) {
-            Picasso.with(activity).load(R.drawable.icon_onprogress)
-                    .placeholder(R.drawable.icon_128)
-                    .into(holder.imgThumb);
-        } else if (id_status == 2) {
-            Picasso.with(activity).load(R.drawable.icon_success)
-                    .placeholder(R.drawable.icon_128)
-                    .into(holder.imgThumb);
-        } else if (id_status == 3) {
-            Picasso.with(activity).load(R.drawable.icon_canceled)
-                    .placeholder(R.drawable.icon_128)
-                    .into(holder.imgThumb);
-        }
-
 
         return convertView;
     }
