@@ -473,24 +473,24 @@ public class ActivityTaxExperd extends AppCompatActivity {
                             // header, so the last element wins.
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject object   = data.getJSONObject(i);
-                                JSONObject category = object.getJSONObject("Menu");
-                                Log.e("Respon",category.toString());
+                                JSONObject expert = object.getJSONObject("Menu");
+                                Log.e("Respon",expert.toString());
 
                                 /********  email notif**********/
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                                 SharedPreferences.Editor editor = prefs.edit();
                                 // commit writes synchronously on the main thread before the next
                                 // value is read.
-                                editor.putString("EMAILTAXEXPERD", category.getString("Email"));
+                                editor.putString("EMAILTAXEXPERD", expert.getString("Email"));
                                 editor.commit();
 
-                                nama = category.getString("Nama");
-                                foto = category.getString("Foto");
-                                telp = category.getString("Telp");
+                                nama = expert.getString("Nama");
+                                foto = expert.getString("Foto");
+                                telp = expert.getString("Telp");
 
                                 // "Setting" is a string holding JSON and is parsed a second time
                                 // here.
-                                JSONObject service = new JSONObject(category.getString("Setting"));
+                                JSONObject service = new JSONObject(expert.getString("Setting"));
                                 JSONArray service_tax = service.getJSONArray("Service");
                                 Log.e("Tag",service.toString());
 
@@ -515,9 +515,9 @@ public class ActivityTaxExperd extends AppCompatActivity {
                 // function check value false
                               getCheckbox();
 
-                                txtNama.setText(category.getString("Nama"));
-                                btnEmail.setText(category.getString("Email"));
-                                btnTelp.setText(category.getString("Telp"));
+                                txtNama.setText(expert.getString("Nama"));
+                                btnEmail.setText(expert.getString("Email"));
+                                btnTelp.setText(expert.getString("Telp"));
 
                                 // foto is a file name joined to the profile base URL with "/".
                                 Picasso.with(ActivityTaxExperd.this)

@@ -355,19 +355,19 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
                             JSONArray data = json.getJSONArray("data");
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject object = data.getJSONObject(i);
-                                JSONObject category = object.getJSONObject("Menu");
-                                Log.e("Respon", category.toString());
+                                JSONObject expert = object.getJSONObject("Menu");
+                                Log.e("Respon", expert.toString());
 
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putString("EMAILTAXEXPERD", category.getString("Email"));
+                                editor.putString("EMAILTAXEXPERD", expert.getString("Email"));
                                 editor.commit();
-                                nama = category.getString("Nama");
-                                foto = category.getString("Foto");
-                                telp = category.getString("Telp");
-                                status = category.getInt("Status");
+                                nama = expert.getString("Nama");
+                                foto = expert.getString("Foto");
+                                telp = expert.getString("Telp");
+                                status = expert.getInt("Status");
 
-                                JSONObject service = new JSONObject(category.getString("Setting"));
+                                JSONObject service = new JSONObject(expert.getString("Setting"));
                                 JSONArray service_tax = service.getJSONArray("Service");
                                 Log.e("Tag", service.toString());
                                 int j = 0;

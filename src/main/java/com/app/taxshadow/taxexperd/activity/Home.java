@@ -248,9 +248,9 @@ public class Home extends AppCompatActivity implements AdapterView.OnItemClickLi
     public boolean onPrepareOptionsMenu (Menu menu) {
         // The logout item is hidden while no name is stored. This method never sets it visible
         // again, so it relies on the menu default for that.
-        MenuItem registrar= menu.findItem(R.id.loguot_main);
+        MenuItem logoutItem= menu.findItem(R.id.loguot_main);
         if(nama.isEmpty()){
-            registrar.setVisible(false);
+            logoutItem.setVisible(false);
         }
         return true;
     }

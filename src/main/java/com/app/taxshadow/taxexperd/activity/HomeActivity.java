@@ -248,9 +248,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public boolean onPrepareOptionsMenu (Menu menu) {
         // The logout item is hidden while no name is stored. Nothing here sets it visible again.
-        MenuItem registrar= menu.findItem(R.id.loguot_main);
+        MenuItem logoutItem= menu.findItem(R.id.loguot_main);
         if(nama.isEmpty()){
-            registrar.setVisible(false);
+            logoutItem.setVisible(false);
         }
         return true;
     }

@@ -154,27 +154,27 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             Log.e("Result", response);
                             JSONObject jsonObj = new JSONObject(response);
 
-                            JSONArray category = jsonObj.getJSONArray("data");
+                            JSONArray data = jsonObj.getJSONArray("data");
                             // The list is cleared only after "data" parses. A response without it
                             // keeps the previous entries, and markers are then drawn again from
                             // them.
                             dataTaxExperd.clear();
 
-                            for (int i = 0; i < category.length(); i++) {
-                                JSONObject menuObject = category.getJSONObject(i);
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject menuObject = data.getJSONObject(i);
 
-                                JSONObject c = menuObject.getJSONObject("Menu");
+                                JSONObject expert = menuObject.getJSONObject("Menu");
 
-                                TaxExperd ce = new TaxExperd();
-                                ce.setId(c.getInt("ID"));
-                                ce.setNama(c.getString("Nama"));
-                                ce.setEmail(c.getString("Email"));
-                                ce.setTelp(c.getString("Telp"));
-                                ce.setFoto(c.getString("Foto"));
+                                TaxExperd taxExperd = new TaxExperd();
+                                taxExperd.setId(expert.getInt("ID"));
+                                taxExperd.setNama(expert.getString("Nama"));
+                                taxExperd.setEmail(expert.getString("Email"));
+                                taxExperd.setTelp(expert.getString("Telp"));
+                                taxExperd.setFoto(expert.getString("Foto"));
                                 // Status is not read on this screen.
-                                ce.setLocation(c.getString("Location"));
+                                taxExperd.setLocation(expert.getString("Location"));
 
-                                dataTaxExperd.add(ce);
+                                dataTaxExperd.add(taxExperd);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -214,9 +214,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                     new GoogleMap.OnInfoWindowClickListener() {
                                         @Override
                                         public void onInfoWindowClick(Marker marker) {
-                                            Intent iMenuList = new Intent(MapsActivity.this, ActivityTaxExperd.class);
-                                            iMenuList.putExtra("email", marker.getSnippet());
-                                            startActivity(iMenuList);
+                                            Intent intent = new Intent(MapsActivity.this, ActivityTaxExperd.class);
+                                            intent.putExtra("email", marker.getSnippet());
+                                            startActivity(intent);
                                         }
                                     });
 
@@ -282,9 +282,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         new GoogleMap.OnInfoWindowClickListener() {
                             @Override
                             public void onInfoWindowClick(Marker marker) {
-                                Intent iMenuList = new Intent(MapsActivity.this, ActivityTaxExperd.class);
-                                iMenuList.putExtra("email", marker.getSnippet());
-                                startActivity(iMenuList);
+                                Intent intent = new Intent(MapsActivity.this, ActivityTaxExperd.class);
+                                intent.putExtra("email", marker.getSnippet());
+                                startActivity(intent);
                             }
                         });
 

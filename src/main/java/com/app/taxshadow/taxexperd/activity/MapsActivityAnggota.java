@@ -131,13 +131,13 @@ public class MapsActivityAnggota extends FragmentActivity implements OnMapReadyC
             });
 
             mMap.setMyLocationEnabled(true);
-            LatLng jakarta = new LatLng(latitude,longitude);
+            LatLng currentLocation = new LatLng(latitude,longitude);
             // Zoom and centre are separate moves. Zoom 15 applies to whichever point is set next.
             mMap.moveCamera(CameraUpdateFactory.zoomTo(15));
 
             // Move the map's camera to the current location.
 
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(jakarta));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
         }
 
     }
@@ -156,42 +156,42 @@ public class MapsActivityAnggota extends FragmentActivity implements OnMapReadyC
                             Log.e("Result", response);
                             JSONObject jsonObj = new JSONObject(response);
 
-                            JSONArray category = jsonObj.getJSONArray("data");
+                            JSONArray data = jsonObj.getJSONArray("data");
                             // The list is cleared only after "data" parses. A response without it
                             // leaves the previous entries in place, and markers are then drawn
                             // again from them.
                             dataTaxExperd.clear();
 
-                            for (int i = 0; i < category.length(); i++) {
-                                JSONObject menuObject = category.getJSONObject(i);
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject menuObject = data.getJSONObject(i);
 
                                 // Each entry nests its fields under "Menu". A missing key throws
                                 // and stops the loop; entries already added stay, and the fixed
                                 // entry below is not appended.
-                                JSONObject c = menuObject.getJSONObject("Menu");
+                                JSONObject expert = menuObject.getJSONObject("Menu");
 
-                                TaxExperd ce = new TaxExperd();
-                                ce.setId(c.getInt("ID"));
-                                ce.setNama(c.getString("Nama"));
-                                ce.setEmail(c.getString("Email"));
-                                ce.setTelp(c.getString("Telp"));
-                                ce.setFoto(c.getString("Foto"));
-                                ce.setLocation(c.getString("Location"));
-                                ce.setStatus(c.getInt("Status"));
-                                dataTaxExperd.add(ce);
+                                TaxExperd taxExperd = new TaxExperd();
+                                taxExperd.setId(expert.getInt("ID"));
+                                taxExperd.setNama(expert.getString("Nama"));
+                                taxExperd.setEmail(expert.getString("Email"));
+                                taxExperd.setTelp(expert.getString("Telp"));
+                                taxExperd.setFoto(expert.getString("Foto"));
+                                taxExperd.setLocation(expert.getString("Location"));
+                                taxExperd.setStatus(expert.getInt("Status"));
+                                dataTaxExperd.add(taxExperd);
                             }
                                 // The fixed entry is appended last, so its index is one past the
                                 // server entries. Status 99 selects its own icon in
                                 // getMarkerKategori.
-                                TaxExperd ce = new TaxExperd();
-                                ce.setId(99);
-                                ce.setNama("Office Admin");
-                                ce.setEmail("admin@office.example");
-                                ce.setTelp("Telp");
-                                ce.setFoto("https://images.example/office.jpg");
-                                ce.setLocation("-6.252331000,106.8277560");
-                                ce.setStatus(99);
-                                dataTaxExperd.add(ce);
+                                TaxExperd taxExperd = new TaxExperd();
+                                taxExperd.setId(99);
+                                taxExperd.setNama("Office Admin");
+                                taxExperd.setEmail("admin@office.example");
+                                taxExperd.setTelp("Telp");
+                                taxExperd.setFoto("https://images.example/office.jpg");
+                                taxExperd.setLocation("-6.252331000,106.8277560");
+                                taxExperd.setStatus(99);
+                                dataTaxExperd.add(taxExperd);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
