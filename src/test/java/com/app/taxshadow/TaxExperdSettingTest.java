@@ -98,6 +98,6 @@ public class TaxExperdSettingTest extends PanelTest {
     public void settingJsonHoldsTheSixFlags() throws Exception {
         ActivityTaxExperdSetting settings = openSettings();
         assertEquals("{\"Service\":[{\"cit\":1,\"iit\":0,\"it\":0,\"ta\":1,\"tp\":0,\"vat\":1}]}",
-                settings.makJsonObject(1, 0, 0, 1, 0, 1).toString());
+                settings.makeJsonObject(1, 0, 0, 1, 0, 1).toString());
     }
 }

@@ -437,7 +437,6 @@ public class ActivityTaxExperd extends AppCompatActivity {
              Intent i = new Intent(ActivityTaxExperd.this, MainActivity.class);
              i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
              startActivity(i);
-             finish();
         }else {
                         /* error */
             Log.d("HasilProses", HasilProses);

@@ -196,7 +196,7 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
                 }
 
                 try {
-                    makJsonObject(cmb1,cmb2,cmb3,cmb4,cmb5,cmb6);
+                    makeJsonObject(cmb1,cmb2,cmb3,cmb4,cmb5,cmb6);
                     sendData();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -326,7 +326,6 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
-            finish();
         }else
         {
             Log.d("HasilProses", HasilProses);
@@ -432,7 +431,7 @@ public class ActivityTaxExperdSetting extends AppCompatActivity {
         }
     }
 
-    public JSONObject makJsonObject(Integer cmb1, Integer cmb2, Integer cmb3, Integer cmb4, Integer cmb5, Integer cmb6) throws JSONException
+    public JSONObject makeJsonObject(Integer cmb1, Integer cmb2, Integer cmb3, Integer cmb4, Integer cmb5, Integer cmb6) throws JSONException
     {
         JSONArray jsonArray=new JSONArray();
         for(int i=0;i<1;i++)
